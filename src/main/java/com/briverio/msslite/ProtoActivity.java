@@ -95,6 +95,15 @@ public class ProtoActivity extends Activity
 		gameView.onResume();
     }
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(GameRenderer.lib_loaded) {
+			Game.Stop();
+			Utils.DestroyAll();
+		}
+	}
+
 	public void ShowBar()
 	{
 		mHandler.post(showBar);

@@ -100,7 +100,7 @@ public class GameView extends GLSurfaceView
 		if(event.getAction() == MotionEvent.ACTION_MOVE) mode = PHASE_MOVE;			
 		if(event.getAction() == MotionEvent.ACTION_UP) mode = PHASE_END;
 		
-    	InputMgr.AddTouchEvent(x, y, mode, pointer_id);
+    	InputMgr.AddTouchEvent(pointer_id, mode, x, y);
     	
     	try
     	{

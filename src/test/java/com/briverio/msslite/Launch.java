@@ -31,16 +31,22 @@ public class Launch
 	@Test
 	public void run() throws Exception
 	{
+		start(3).pause().stop().destroy();
+	}
+
+	/** Launches ProtoActivity and draws the given number of frames, the first of which loads the game. */
+	public static ActivityController<ProtoActivity> start(int frames) throws Exception
+	{
 		ActivityController<ProtoActivity> controller = Robolectric.buildActivity(ProtoActivity.class).setup();
 		GameView view = controller.get().findViewById(R.id.glsurfaceview);
 		GLSurfaceView.Renderer renderer = renderer(view);
 		renderer.onSurfaceCreated(gl(), null);
 		renderer.onSurfaceChanged(gl(), view.getWidth(), view.getHeight());
-		for (int i = 0; i < 3; i++)
+		for (int i = 0; i < frames; i++)
 		{
 			renderer.onDrawFrame(gl());
 		}
-		controller.pause().stop().destroy();
+		return controller;
 	}
 
 	/** The renderer that GLSurfaceView.setRenderer keeps for its GL thread. */
