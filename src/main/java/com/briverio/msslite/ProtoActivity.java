@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -50,6 +51,7 @@ public class ProtoActivity extends Activity
                 setContentView(R.layout.main);
 
                 instance = this;
+		Utils.Android_ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		//create a OpenGL 3D view:
 		gameView = (GameView)this.findViewById(R.id.glsurfaceview);
 
