@@ -11,6 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.admob.android.ads.AdView;
+import com.briverio.proto.AssetsAccess;
 import com.briverio.proto.GameRenderer;
 import com.briverio.proto.GameView;
 import com.briverio.proto.natives.Game;
@@ -51,6 +52,7 @@ public class ProtoActivity extends Activity
                 setContentView(R.layout.main);
 
                 instance = this;
+		AssetsAccess.SetContext(this);
 		Utils.Android_ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		//create a OpenGL 3D view:
 		gameView = (GameView)this.findViewById(R.id.glsurfaceview);

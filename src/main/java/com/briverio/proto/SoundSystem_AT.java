@@ -25,7 +25,7 @@ public class SoundSystem_AT
 	{
 		try
 		{
-			FileInputStream fis = new FileInputStream("/data/data/com.briverio.proto/assets/data/" + FileName);
+			FileInputStream fis = new FileInputStream("/data/data/com.briverio.msslite/assets/data/" + FileName);
 			
 			int chuck_id_len = 4;
 			byte[] chuck_id = new byte[ chuck_id_len ]; 
@@ -268,8 +268,7 @@ public class SoundSystem_AT
 
 	public static void SetPlayPitch( int StreamEntry , float Pitch )
 	{
-		float pitch = Pitch / 0.5f;
-		SetPlayBackRate( StreamEntry , sample_rates[StreamEntry] / 10 );
+		SetPlayBackRate( StreamEntry , (int)( sample_rates[StreamEntry] * Pitch ) );
 	}
 
 	
@@ -301,7 +300,7 @@ public class SoundSystem_AT
 		if( position == 0 )
 			return 0;
 		
-		float milis = ( end_frames[StreamEntry] / position ) * entry_length[StreamEntry];
+		float milis = ( (float)position / end_frames[StreamEntry] ) * entry_length[StreamEntry] * 1000;
 		return (int)milis;
 	}
 	
@@ -329,7 +328,7 @@ public class SoundSystem_AT
 			{
 				int _last_frame = snd_entries[ StreamEntry ].getPlaybackHeadPosition();
 				
-					if( _last_frame >= last_frames[StreamEntry]  ){
+					if( _last_frame == last_frames[StreamEntry]  ){
 						Stop( StreamEntry );
 						return false;
 					}
