@@ -46,7 +46,9 @@ public class SoundSystem_ATTest
 		ByteBuffer wav = ByteBuffer.allocate(52).order(ByteOrder.LITTLE_ENDIAN);
 		wav.put(riff.getBytes()).putInt(44).put("WAVEfmt ".getBytes()).putInt(16).putShort((short)format).putShort((short)1);
 		wav.putInt(8000).putInt(8000 * bits / 8).putShort((short)(bits / 8)).putShort((short)bits).put("data".getBytes()).putInt(8);
-		FileOutputStream out = new FileOutputStream("/data/data/com.briverio.msslite/assets/data/" + name);
+		File file = new File("/data/data/com.briverio.msslite/assets/data/" + name);
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
 		out.write(wav.array());
 		out.close();
 	}
