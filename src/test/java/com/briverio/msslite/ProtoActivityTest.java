@@ -24,6 +24,7 @@ public class ProtoActivityTest
 	@Test
 	public void launchShowsTheGameViewWithItsRendererAndAHiddenAdBar() throws Exception
 	{
+		ProtoActivity.apkFilePath = null;
 		ProtoActivity activity = Robolectric.buildActivity(ProtoActivity.class).setup().get();
 
 		GameView view = activity.findViewById(R.id.glsurfaceview);
