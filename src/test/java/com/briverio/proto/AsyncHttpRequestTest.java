@@ -12,8 +12,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AsyncHttpRequestTest
 {
 	private HttpServer server;
-	private final List<String> queries = new ArrayList<String>();
+	private final List<String> queries = new CopyOnWriteArrayList<String>();
 	private ProtoActivity activity;
 	private String url;
 
