@@ -98,7 +98,7 @@ public class GameView extends GLSurfaceView
 
 		if(event.getAction() == MotionEvent.ACTION_DOWN) mode =   PHASE_BEGIN;			
 		if(event.getAction() == MotionEvent.ACTION_MOVE) mode = PHASE_MOVE;			
-		if(event.getAction() == MotionEvent.ACTION_UP) mode = PHASE_END;
+		if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) mode = PHASE_END;
 		
     	InputMgr.AddTouchEvent(pointer_id, mode, x, y);
     	

@@ -158,7 +158,7 @@ public class SoundSystem
         float volume = streamVolumeCurrent / streamVolumeMax;
         System.out.println( "CAlling play for " + as_idx );
         
-        if( as_idx < 0 ||  as_idx > as_snd_ids[14] )
+        if( as_idx < 0 ||  as_idx > 14 )
         {
         	System.out.println( "bad id" );
         	return;
@@ -424,6 +424,8 @@ public class SoundSystem
     	{
     		if(  snd_entries[ StreamEntry ] != null )
     		{
+    			if( snd_entries[StreamEntry].start_milis == 0 )
+    				return 0;
     			return (int) (System.currentTimeMillis() - snd_entries[StreamEntry].start_milis);
     		}
     		else
@@ -468,7 +470,9 @@ public class SoundSystem
     			{
     				if( System.currentTimeMillis() - snd_entries[ StreamEntry ].start_milis > snd_entries[ StreamEntry ].snd_res.millis  )
     				{
-    					snd_entries[ StreamEntry ].state = 1;
+    					// A paused entry keeps its state, so the next Play resumes it.
+    					if( snd_entries[ StreamEntry ].state != 3 )
+    						snd_entries[ StreamEntry ].state = 1;
     					return false;
     				}
     				
@@ -499,7 +503,7 @@ public class SoundSystem
     {
     	try
     	{
-    		for( int i = 0 ; i < current_snd ; i++ )
+    		for( int i = 0 ; i < 64 ; i++ )
     		{
 	    	   
 	    	   if( snd_entries[i] != null )

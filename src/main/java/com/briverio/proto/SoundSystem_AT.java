@@ -23,9 +23,10 @@ public class SoundSystem_AT
 	
 	public static int LoadWavFile( String FileName )
 	{
+		FileInputStream fis = null;
 		try
 		{
-			FileInputStream fis = new FileInputStream("/data/data/com.briverio.msslite/assets/data/" + FileName);
+			fis = new FileInputStream("/data/data/com.briverio.msslite/assets/data/" + FileName);
 			
 			int chuck_id_len = 4;
 			byte[] chuck_id = new byte[ chuck_id_len ]; 
@@ -181,6 +182,13 @@ public class SoundSystem_AT
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			try
+			{
+				fis.close();
+			}
+			catch( Exception e2 )
+			{
+			}
 			return -1;
 		}
 		

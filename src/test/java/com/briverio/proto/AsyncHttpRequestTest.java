@@ -11,7 +11,9 @@ import com.briverio.proto.natives.Utils;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
+import java.security.MessageDigest;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -56,14 +58,21 @@ public class AsyncHttpRequestTest
 	@Test
 	public void requestCarriesTheDeviceIdAndHashAndHandsTheBodyToTheEngine() throws Exception
 	{
+		String hash;
+		int n = 0;
+		do
+		{
+			hash = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest((url.replace("DEVUUID", "5e1f0a2b") + "&n=" + ++n).getBytes())));
+		}
+		while (!hash.matches("(..)*0.*"));
 		ByteArrayOutputStream printed = Launch.listen();
-		Utils.StartAsyncHttpRequest(url, 7);
+		Utils.StartAsyncHttpRequest(url + "&n=" + n, 7);
 		for (int i = 0; i < 100 && !printed.toString().contains("RequestEnded"); i++)
 		{
 			Thread.sleep(50);
 		}
 
-		assertTrue(queries.get(0).matches("dev=5e1f0a2b&security_hash=[0-9a-f]+"));
+		assertEquals("dev=5e1f0a2b&n=" + n + "&security_hash=" + hash, queries.get(0));
 		assertEquals("AsyncHttpRequest.RequestEnded(score saved, 7)\n", printed.toString());
 	}
 

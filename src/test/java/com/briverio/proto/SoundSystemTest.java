@@ -43,12 +43,14 @@ public class SoundSystemTest
 		assertTrue(pool.wasResourcePlayed(R.raw.ambient1));
 		assertEquals(3, SoundSystem.GetPlayBackState(handle));
 		SoundSystem.Pause(handle);
+		assertFalse(SoundSystem.IsPlaying(handle));
 		assertEquals(2, SoundSystem.GetPlayBackState(handle));
 		SoundSystem.Play(handle);
 		assertEquals(3, SoundSystem.GetPlayBackState(handle));
 		assertEquals(1, pool.getResourcePlaybacks(R.raw.ambient1).size());
 		SoundSystem.Stop(handle);
 		assertEquals(1, SoundSystem.GetPlayBackState(handle));
+		assertEquals(0, SoundSystem.GetPlaybackPosition(handle));
 	}
 
 	@Test
