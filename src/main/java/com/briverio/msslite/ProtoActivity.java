@@ -3,6 +3,7 @@ package com.briverio.msslite;
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -66,7 +67,7 @@ public class ProtoActivity extends Activity
 			e.printStackTrace();
 		}
 
-		setVolumeControlStream(0x00000003);
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
 		PackageManager pm = getPackageManager();
         try {

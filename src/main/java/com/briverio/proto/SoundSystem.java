@@ -2,6 +2,7 @@ package com.briverio.proto;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.AudioTrack;
 import android.media.SoundPool;
 
 import java.util.HashMap;
@@ -304,11 +305,10 @@ public class SoundSystem
  	            
  	            float volume = streamVolumeCurrent / streamVolumeMax;
  	        	
-    			// state 3 = paused, 2 = playing, 1 = stopped
-    			if( snd_entries[ StreamEntry ].state == 3 )
+    			if( snd_entries[ StreamEntry ].state == SndStreamEntry.STATE_PAUSED )
     			{
     				sndPool.resume( snd_entries[ StreamEntry  ].stream_id );
-    				snd_entries[ StreamEntry  ].state = 2;
+    				snd_entries[ StreamEntry  ].state = SndStreamEntry.STATE_PLAYING;
     				snd_entries[ StreamEntry ].start_milis = System.currentTimeMillis();
     			}
     			else
@@ -331,7 +331,7 @@ public class SoundSystem
     				snd_entries[ StreamEntry ].start_milis = System.currentTimeMillis();
     			}
     			
-    			snd_entries[ StreamEntry ].state = 2;
+    			snd_entries[ StreamEntry ].state = SndStreamEntry.STATE_PLAYING;
     		}
     	}
     	catch( Exception e )
@@ -350,7 +350,7 @@ public class SoundSystem
     			sndPool.stop( snd_entries[ StreamEntry  ].stream_id );
     			// start_milis 0 is what IsPlaying uses to report a looping entry as stopped.
     			snd_entries[ StreamEntry ].start_milis = 0;
-    			snd_entries[ StreamEntry ].state = 1;
+    			snd_entries[ StreamEntry ].state = SndStreamEntry.STATE_STOPPED;
     		}
     	}
     	catch( Exception e )
@@ -365,11 +365,11 @@ public class SoundSystem
     	{
     		if(  snd_entries[ StreamEntry ] != null )
     		{
-    			if( snd_entries[ StreamEntry ].state == 2 )
+    			if( snd_entries[ StreamEntry ].state == SndStreamEntry.STATE_PLAYING )
     			{
     				sndPool.pause( snd_entries[ StreamEntry  ].stream_id );
     				snd_entries[ StreamEntry ].start_milis = 0;
-    				snd_entries[ StreamEntry ].state = 3;
+    				snd_entries[ StreamEntry ].state = SndStreamEntry.STATE_PAUSED;
     			}
     		}
     	}
@@ -399,22 +399,21 @@ public class SoundSystem
     	}
     }
     
-    // returns 2 = paused, 3 = playing, 1 = stopped
     public static int GetPlayBackState( int StreamEntry )
     {
     	try
     	{
     		// A null handle throws here and falls through to 1 (stopped).
-    		if( snd_entries[ StreamEntry ].state == 3 )
-    			return 2;
+    		if( snd_entries[ StreamEntry ].state == SndStreamEntry.STATE_PAUSED )
+    			return AudioTrack.PLAYSTATE_PAUSED;
     		else if( IsPlaying( StreamEntry ) )
-    			return 3;
+    			return AudioTrack.PLAYSTATE_PLAYING;
     		
-    		return 1;
+    		return AudioTrack.PLAYSTATE_STOPPED;
     	}
     	catch( Exception e )
     	{
-    		return 1;
+    		return AudioTrack.PLAYSTATE_STOPPED;
     	}
     }
     
@@ -471,8 +470,8 @@ public class SoundSystem
     				if( System.currentTimeMillis() - snd_entries[ StreamEntry ].start_milis > snd_entries[ StreamEntry ].snd_res.millis  )
     				{
     					// A paused entry keeps its state, so the next Play resumes it.
-    					if( snd_entries[ StreamEntry ].state != 3 )
-    						snd_entries[ StreamEntry ].state = 1;
+    					if( snd_entries[ StreamEntry ].state != SndStreamEntry.STATE_PAUSED )
+    						snd_entries[ StreamEntry ].state = SndStreamEntry.STATE_STOPPED;
     					return false;
     				}
     				

@@ -292,13 +292,12 @@ public class SoundSystem_AT
 		}
 	}
 		
-	// returns 3 = playing, 1 = stopped
 	public static int GetPlayBackState( int StreamEntry )
 	{
 		if( IsPlaying(StreamEntry) == true )
-			return 3;
+			return AudioTrack.PLAYSTATE_PLAYING;
 		else
-			return 1;
+			return AudioTrack.PLAYSTATE_STOPPED;
 	}
 	
 	public static int GetPlaybackPosition( int StreamEntry )

@@ -38,8 +38,8 @@ public class Utils {
             TelephonyManager telephonyManager = (TelephonyManager) GameView.game_context.getSystemService(Context.TELEPHONY_SERVICE);
             int networkType = telephonyManager.getNetworkType();
 
-            // 0 is NETWORK_TYPE_UNKNOWN, so any known type counts as mobile.
-            if (networkType > 0) {
+            // Any known type counts as mobile.
+            if (networkType > TelephonyManager.NETWORK_TYPE_UNKNOWN) {
                 result = 1;
             }
         }
