@@ -50,7 +50,6 @@ public class AsyncHttpRequest implements Runnable
         	            StringBuffer hexString = new StringBuffer();
         	            for (int i=0;i<messageDigest.length;i++)
         	                    hexString.append(String.format("%02x", 0xFF & messageDigest[i]));
-        	                    String hash = messageDigest.toString();
         	            
         	            fixed_url += "&security_hash="+hexString;
         	    }

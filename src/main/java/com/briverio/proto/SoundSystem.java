@@ -75,7 +75,7 @@ public class SoundSystem
 	{
 		if( snd_entries[idx] != null )
 		{
-			sndPool.stop( (int)snd_entries[idx].stream_id );
+			sndPool.stop( snd_entries[idx].stream_id );
 			snd_entries[idx] = null;
 		}
 	}
@@ -89,25 +89,24 @@ public class SoundSystem
 		try
 		{
 			my_context = Ctx;
-			SndResDuration c = null;
-			c = snds_map.put("ambient1.wav" , 	new SndResDuration(R.raw.ambient1, 3900));
-			c = snds_map.put("ambient2.wav" , 	new SndResDuration(R.raw.ambient2, 3834));
-			c = snds_map.put("ambient3.wav" , 	new SndResDuration(R.raw.ambient3, 4256));
-			c = snds_map.put("ballroll.wav" , 	new SndResDuration(R.raw.ballroll, 521));
-			c = snds_map.put("boo_1.wav" , 		new SndResDuration(R.raw.boo_1, 2881));
-			c = snds_map.put("boo_2.wav" , 		new SndResDuration(R.raw.boo_2, 2095));
-			c = snds_map.put("boo_3.wav" , 		new SndResDuration(R.raw.boo_3, 2029));
-			c = snds_map.put("cheer_ai.wav" , 	new SndResDuration(R.raw.cheer_ai, 1599));
-			c = snds_map.put("cheers_1.wav" , 	new SndResDuration(R.raw.cheers_1, 2729));
-			c = snds_map.put("cheers_2.wav" , 	new SndResDuration(R.raw.cheers_2, 2478));
-			c = snds_map.put("cheers_3.wav" , 	new SndResDuration(R.raw.cheers_3, 2572));
-			c = snds_map.put("knock22.wav" , 	new SndResDuration(R.raw.knock22, 173));
-			c = snds_map.put("mclick.wav" , 	new SndResDuration(R.raw.mclick, 597));
-			c = snds_map.put("metalhi2.wav" , 	new SndResDuration(R.raw.metalhi2, 366));
-			c = snds_map.put("slapper11.wav" , 	new SndResDuration(R.raw.slapper11, 1149));
-			c = snds_map.put("tilt.wav" , 		new SndResDuration(R.raw.tilt, 735));
-			c = snds_map.put("whistle_long.wav" , new SndResDuration(R.raw.whistle_long, 707));
-			c = snds_map.put("woah.wav" , 		new SndResDuration(R.raw.woah, 2757));
+			snds_map.put("ambient1.wav" , 	new SndResDuration(R.raw.ambient1, 3900));
+			snds_map.put("ambient2.wav" , 	new SndResDuration(R.raw.ambient2, 3834));
+			snds_map.put("ambient3.wav" , 	new SndResDuration(R.raw.ambient3, 4256));
+			snds_map.put("ballroll.wav" , 	new SndResDuration(R.raw.ballroll, 521));
+			snds_map.put("boo_1.wav" , 		new SndResDuration(R.raw.boo_1, 2881));
+			snds_map.put("boo_2.wav" , 		new SndResDuration(R.raw.boo_2, 2095));
+			snds_map.put("boo_3.wav" , 		new SndResDuration(R.raw.boo_3, 2029));
+			snds_map.put("cheer_ai.wav" , 	new SndResDuration(R.raw.cheer_ai, 1599));
+			snds_map.put("cheers_1.wav" , 	new SndResDuration(R.raw.cheers_1, 2729));
+			snds_map.put("cheers_2.wav" , 	new SndResDuration(R.raw.cheers_2, 2478));
+			snds_map.put("cheers_3.wav" , 	new SndResDuration(R.raw.cheers_3, 2572));
+			snds_map.put("knock22.wav" , 	new SndResDuration(R.raw.knock22, 173));
+			snds_map.put("mclick.wav" , 	new SndResDuration(R.raw.mclick, 597));
+			snds_map.put("metalhi2.wav" , 	new SndResDuration(R.raw.metalhi2, 366));
+			snds_map.put("slapper11.wav" , 	new SndResDuration(R.raw.slapper11, 1149));
+			snds_map.put("tilt.wav" , 		new SndResDuration(R.raw.tilt, 735));
+			snds_map.put("whistle_long.wav" , new SndResDuration(R.raw.whistle_long, 707));
+			snds_map.put("woah.wav" , 		new SndResDuration(R.raw.woah, 2757));
 
 			sounds_map_inited = true;
 			
@@ -507,7 +506,7 @@ public class SoundSystem
 	    	   
 	    	   if( snd_entries[i] != null )
     		   {
-	    		   	sndPool.stop( (int)snd_entries[i].stream_id );
+	    		   	sndPool.stop( snd_entries[i].stream_id );
 	    			snd_entries[i] = null;
     		   }
     		}

@@ -80,8 +80,8 @@ public class SoundSystem_AT
 			fis.read( format_buf , 0 , format_len );
 			
 			// A fmt size of exactly 16 means a plain PCM header with no extension bytes.
-			if( ((char)format_buf[0]) != 16 || ((char)format_buf[1]) != 0 ||
-					((char)format_buf[2]) != 0 || ((char)format_buf[3]) != 0 )
+			if( format_buf[0] != 16 || format_buf[1] != 0 ||
+					format_buf[2] != 0 || format_buf[3] != 0 )
 			{
 				System.out.println( "bad subchunk size, not 16" );
 				fis.close();
@@ -92,7 +92,7 @@ public class SoundSystem_AT
 			fis.read( format_buf , 0 , 2 );
 			
 			// Format code 1 is uncompressed PCM, stored little-endian as bytes 1,0.
-			if( ((int)format_buf[0] ) != 1 || ((int)format_buf[1] ) != 0 )
+			if( format_buf[0] != 1 || format_buf[1] != 0 )
 			{
 				System.out.println( "bad saudio format, not 1 must be compressed" );
 				fis.close();
@@ -105,14 +105,14 @@ public class SoundSystem_AT
 			
 			// read sample rate
 			fis.read( chunk_size , 0 , format_len );
-			int sample_rate = (int)arr2long( chunk_size , 0 );
+			int sample_rate = arr2long( chunk_size , 0 );
 			System.out.println( "sample rate " + sample_rate );
 			
 			sample_rates[current_snd] = sample_rate; 
 			
 			// read byte rate	
 			fis.read( chunk_size , 0 , format_len );
-			int byte_rate = (int)arr2long( chunk_size , 0 );
+			int byte_rate = arr2long( chunk_size , 0 );
 			
 			System.out.println( "byte rate " + byte_rate );
 				
@@ -146,7 +146,7 @@ public class SoundSystem_AT
 			
 			// read data size
 			fis.read( chunk_size , 0 , format_len );
-			int size_of_data = (int)arr2long( chunk_size , 0 );
+			int size_of_data = arr2long( chunk_size , 0 );
 			System.out.println ( "data size " + size_of_data ); 
 			
 			// Duration in seconds, e.g. 176400 data bytes at a byte rate of 176400 (44100 Hz,
