@@ -262,9 +262,9 @@ public class SoundSystem
     {
 		try
 		{
-			SndResDuration snd_id = snds_map.get(FileName);
-			snd_ids[current_snd] = sndPool.load( my_context ,  snd_id.rid , 1);
-			buffer_entries[current_snd] = snd_id;
+			SndResDuration snd_res = snds_map.get(FileName);
+			snd_ids[current_snd] = sndPool.load( my_context ,  snd_res.rid , 1);
+			buffer_entries[current_snd] = snd_res;
 			current_snd++;
 		}
 		catch( Exception e )
@@ -522,24 +522,24 @@ public class SoundSystem
     
     public static int arr22int (byte [] theArray,int from) { 
 
-   	    int abyte0 = 0; 
-   	    int abyte1 = 0; 
+   	    int byte0 = 0; 
+   	    int byte1 = 0; 
    	    int ret = 0; 
   
    	    // Little-endian unsigned 16-bit value, e.g. bytes 0x44,0xAC give 0xAC44 = 44100.
-   	    abyte0 = (int)theArray[from] & 0xFF; 
-   	    abyte1 = (int)theArray[from+1] & 0xFF; 
-   	    ret = (abyte1 << 8 | abyte0); 
+   	    byte0 = (int)theArray[from] & 0xFF; 
+   	    byte1 = (int)theArray[from+1] & 0xFF; 
+   	    ret = (byte1 << 8 | byte0); 
    	    return ret; 
    	  } 
       
   
    	  // Assume int is 32bit without singed. 
    	  public  static  int arr2long ( byte[] theArray ,int from ){ 
-   	    int abyte0 = 0; 
-   	    int abyte1 = 0; 
-   	    int abyte2 = 0; 
-   	    int abyte3 = 0; 
+   	    int byte0 = 0; 
+   	    int byte1 = 0; 
+   	    int byte2 = 0; 
+   	    int byte3 = 0; 
    	    int ret = 0; 
    	      
    	    byte []  Buff = new byte[4];
@@ -553,15 +553,15 @@ public class SoundSystem
   
    	    // Little-endian 32-bit value, e.g. 0x44,0xAC,0x00,0x00 gives 44100. A top byte of 0x80 or
    	    // more produces a negative int.
-   	    abyte0 = (int)Buff[0] & 0xFF; 
-   	    abyte1 = (int)Buff[1] & 0xFF; 
-   	    abyte2 = (int)Buff[2] & 0xFF; 
-   	    abyte3 = (int)Buff[3] & 0xFF; 
+   	    byte0 = (int)Buff[0] & 0xFF; 
+   	    byte1 = (int)Buff[1] & 0xFF; 
+   	    byte2 = (int)Buff[2] & 0xFF; 
+   	    byte3 = (int)Buff[3] & 0xFF; 
    	      
-   	    ret = (abyte3 << 24 | 
-   	    		abyte2 << 16 | 
-   	    		abyte1 << 8  | 
-   	    		abyte0); 
+   	    ret = (byte3 << 24 | 
+   	    		byte2 << 16 | 
+   	    		byte1 << 8  | 
+   	    		byte0); 
 
    	    return ret; 
    	  } 

@@ -28,17 +28,17 @@ public class SoundSystem_AT
 		{
 			fis = new FileInputStream("/data/data/com.briverio.msslite/assets/data/" + FileName);
 			
-			int chuck_id_len = 4;
-			byte[] chuck_id = new byte[ chuck_id_len ]; 
+			int chunk_id_len = 4;
+			byte[] chunk_id = new byte[ chunk_id_len ]; 
 			
 			// get chunk id and verify it is a valide wav file
-			fis.read( chuck_id , 0 , chuck_id_len );
+			fis.read( chunk_id , 0 , chunk_id_len );
 			
 			// The header is read strictly in the canonical 44-byte order: RIFF, size, WAVE, "fmt
 			// ", 16, format, channels, rate, byte rate, block align, bits, "data", size. Any extra
 			// chunk before "data" fails a check.
-			if( ((char)chuck_id[0]) != 'R' || ((char)chuck_id[1]) != 'I' ||
-					   ((char)chuck_id[2]) != 'F' || ((char)chuck_id[3]) != 'F' )
+			if( ((char)chunk_id[0]) != 'R' || ((char)chunk_id[1]) != 'I' ||
+					   ((char)chunk_id[2]) != 'F' || ((char)chunk_id[3]) != 'F' )
 			{
 				System.out.println( "bad wave signature" );
 				fis.close();
@@ -46,8 +46,8 @@ public class SoundSystem_AT
 			}
 			
 			// skip chunk size
-			byte[] chunk_size = new byte[chuck_id_len]; 
-			fis.read( chunk_size , 0 , chuck_id_len );
+			byte[] chunk_size = new byte[chunk_id_len]; 
+			fis.read( chunk_size , 0 , chunk_id_len );
 			arr2long( chunk_size , 0 );
 			
 			// check format id
@@ -381,27 +381,27 @@ public class SoundSystem_AT
 
     
 ////////////////////////////////////////////////////////////////////////////////////////////
-// helper Functinos
+// helper Functions
 ///////////////////////////////////////////////////////////////////////////////////////////
     public static int arr22int (byte [] theArray,int from) { 
 
-    	int abyte0 = 0; 
-    	int abyte1 = 0; 
+    	int byte0 = 0; 
+    	int byte1 = 0; 
     	int ret = 0; 
 
     	// Little-endian unsigned 16-bit value, e.g. 0x02,0x00 gives 2 channels.
-    	abyte0 = (int)theArray[from] & 0xFF; 
-    	abyte1 = (int)theArray[from+1] & 0xFF; 
-    	ret = (abyte1 << 8 | abyte0); 
+    	byte0 = (int)theArray[from] & 0xFF; 
+    	byte1 = (int)theArray[from+1] & 0xFF; 
+    	ret = (byte1 << 8 | byte0); 
     	return ret; 
     } 
    
    	  // Assume int is 32bit without singed. 
     public  static  int arr2long ( byte[] theArray ,int from ){ 
-    	int abyte0 = 0; 
-    	int abyte1 = 0; 
-    	int abyte2 = 0; 
-    	int abyte3 = 0; 
+    	int byte0 = 0; 
+    	int byte1 = 0; 
+    	int byte2 = 0; 
+    	int byte3 = 0; 
     	int ret = 0; 
           
     	byte []  Buff = new byte[4];
@@ -413,16 +413,16 @@ public class SoundSystem_AT
     		Index++;
     	}
 
-    	abyte0 = (int)Buff[0] & 0xFF; 
-    	abyte1 = (int)Buff[1] & 0xFF; 
-    	abyte2 = (int)Buff[2] & 0xFF; 
-    	abyte3 = (int)Buff[3] & 0xFF; 
+    	byte0 = (int)Buff[0] & 0xFF; 
+    	byte1 = (int)Buff[1] & 0xFF; 
+    	byte2 = (int)Buff[2] & 0xFF; 
+    	byte3 = (int)Buff[3] & 0xFF; 
           
     	// Little-endian 32-bit value. Sizes of 2^31 bytes or more come out negative.
-    	ret = (abyte3 << 24 | 
-    			abyte2 << 16 | 
-    			abyte1 << 8  | 
-    			abyte0); 
+    	ret = (byte3 << 24 | 
+    			byte2 << 16 | 
+    			byte1 << 8  | 
+    			byte0); 
 
     	return ret; 
     } 
